@@ -1,0 +1,6 @@
+package ro.ixsanix.nomenclatura;
+
+public enum ProductSyncResourceType
+{
+    PRODUCT, CLIENT
+}

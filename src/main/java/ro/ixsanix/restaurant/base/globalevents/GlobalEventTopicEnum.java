@@ -1,0 +1,6 @@
+package ro.ixsanix.restaurant.base.globalevents;
+
+public enum GlobalEventTopicEnum
+{
+    ORDER
+}

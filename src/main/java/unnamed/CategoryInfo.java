@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class CategoryInfo
+{
+    public String name;
+    public int unitId;
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public final class CountyInfo
+{
+    public String countyCode;
+}

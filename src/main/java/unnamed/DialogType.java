@@ -1,0 +1,6 @@
+package unnamed;
+
+public enum DialogType
+{
+    informare, confirmare, eroare, nuPotContinua
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class OrderContext
+{
+    public int table;
+    public int settingKey;
+}

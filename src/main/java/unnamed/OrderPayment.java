@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class OrderPayment
+{
+    public String paymentType;
+    public double value;
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class PaymentType
+{
+    public int id;
+    public String name;
+}

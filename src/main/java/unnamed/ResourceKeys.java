@@ -1,0 +1,6 @@
+package unnamed;
+
+public enum ResourceKeys
+{
+    TABLE, SETTING, CATEGORY, UNIT
+}
