@@ -19,9 +19,9 @@ public final class QueryRunner
         T read(ResultSet rs) throws SQLException;
     }
 
-    public static ResultSet run(String sql, CacheDatabase database) throws SQLException
+    public static ResultSet run(String sql, CacheDatabase database, Object... params) throws SQLException
     {
-        return database.connection.createStatement().executeQuery(sql);
+        return bind(database.connection.prepareStatement(sql), params).executeQuery();
     }
 
     public static void runQuery(Task task)
@@ -62,7 +62,11 @@ public final class QueryRunner
 
     static PreparedStatement prepare(String sql, Object... params) throws SQLException
     {
-        PreparedStatement statement = DbSession.open().getConnectionInfo().connection.connection.prepareStatement(sql);
+        return bind(DbSession.open().getConnectionInfo().connection.connection.prepareStatement(sql), params);
+    }
+
+    private static PreparedStatement bind(PreparedStatement statement, Object... params) throws SQLException
+    {
         for (int i = 0; i < params.length; i++)
         {
             statement.setObject(i + 1, params[i]);

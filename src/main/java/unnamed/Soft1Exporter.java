@@ -54,18 +54,18 @@ public final class Soft1Exporter
 
 	private Soft1Exporter()
     {
-        // If reading or init fails, the error is only printed. erpEnabled stays unset and the
-        // instance is still created and cached.
+        // If reading or init fails, the error is only printed and erpEnabled stays unset, so the
+        // cached instance is never used for an export.
         try
         {
             // read the erp_soft1.json config file
             String erpJson = Utils.buildStringFromInputStreamNpoGZIP(new FileInputStream(XmlLauncher.workingDir + File.separator + "erp_soft1.json"));
             soft1Logic.init(erpJson);
 
-            RestLogic.erpEnabled = true;
-
             // initiate the session
             soft1Logic.initializeGlobalSession();
+
+            RestLogic.erpEnabled = true;
         }
         catch (IOException e)
         {

@@ -29,6 +29,9 @@ final class ValidatorEventHandler implements ValidatorCallbacks {
             String text = message + ": " + detail.toString() + "\n";
             Logger.logWarning(this, text);
             manager.saveMessage(text, 24 * 60 * 60 * 1000);
+        } else {
+            Logger.logWarning(this, message);
+            manager.saveMessage(message, 24 * 60 * 60 * 1000);
         }
     }
 

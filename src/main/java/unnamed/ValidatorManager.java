@@ -92,6 +92,7 @@ public class ValidatorManager extends ObservableObject {
             }
             FileInputStream fis = new FileInputStream(configFile);
             properties.load(fis);
+            fis.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -254,9 +255,8 @@ public class ValidatorManager extends ObservableObject {
 
     Account findAccount(String cardNumber, String schemaName) throws SQLException {
         String s = QueryTemplates.findAccount.replace("%%schema%%", schemaName);
-        String s1 = s.replace("%%card%%", cardNumber);
         CacheDatabase cacheDatabase = database.getConnectionInfo().connection;
-        ResultSet rs = QueryRunner.run(s1, cacheDatabase);
+        ResultSet rs = QueryRunner.run(s, cacheDatabase, cardNumber);
         Double balance;
         Account accountToLoad = null;
         while (rs.next()) {
@@ -360,7 +360,9 @@ public class ValidatorManager extends ObservableObject {
         boolean rezultat = idMenu > 0;
 
         Logger.logDebug(this, "Alimentare cont result " + rezultat);
-        notifyStatus(getMessage(MessageKey.contAlimentatText, String.valueOf(amount)));
+        if (rezultat) {
+            notifyStatus(getMessage(MessageKey.contAlimentatText, String.valueOf(amount)));
+        }
         notifyObjectListeners(703, null);
 
         Account acc;
@@ -553,9 +555,15 @@ public class ValidatorManager extends ObservableObject {
            SaleResponse saleResponse = LoggerFactory$1.sale(posTerminal, amount, posServerPrefix);
            if (saleResponse != null && saleResponse.isCardHostApprovedTransaction()) {
 
+               boolean loaded = false;
                if (account != null) {
-                   rechargeAccount(amount, account, PaymentTypeRegistry.getInstance().getPaymentType(properties.getProperty("tipPlataAlimentareContCard", "Card").trim()));
-               } else {
+                   try {
+                       loaded = rechargeAccount(amount, account, PaymentTypeRegistry.getInstance().getPaymentType(properties.getProperty("tipPlataAlimentareContCard", "Card").trim()));
+                   } catch (Exception e) {
+                       e.printStackTrace();
+                   }
+               }
+               if (!loaded) {
                    String message = "INCASARE POS FARA INCARCARE CONT : " + saleResponse.toString();
                    saveMessage(message, 24 * 60 * 60 * 1000);
                    Logger.logWarning(this, message);

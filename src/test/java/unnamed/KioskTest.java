@@ -71,7 +71,8 @@ class KioskTest
     void billsLoadTheLoggedInAccountWithACashOrder() throws Exception
     {
         RestLogic.getInstance().messageSource.notifyObjectListeners(701, "9999");
-        assertEquals(List.of("Scanati mai intai cardul"), seen(704));
+        RestLogic.getInstance().messageSource.notifyObjectListeners(701, "10'02");
+        assertEquals(List.of("Scanati mai intai cardul", "Scanati mai intai cardul"), seen(704));
 
         double before = login("1002");
         double cassette = manager.validator.stateBean.getSummInValidator();
@@ -117,6 +118,28 @@ class KioskTest
         {
             ValidatorManager.properties.setProperty("posTerminal", "T1");
         }
+    }
+
+    @Test
+    void posPaymentThatLoadsNothingIsNotShownAsLoadedAndIsKeptForTheOperator() throws Exception
+    {
+        login("1002");
+        try
+        {
+            ValidatorManager.properties.setProperty("idProdusAlimentareCont", "999");
+            assertEquals("Plata cu cardul a reusit", manager.payWithPos(15));
+            assertTrue(seen(704).stream().noneMatch(m -> m.toString().startsWith("Contul a fost alimentat")));
+            ValidatorManager.properties.setProperty("idProdusAlimentareCont", "4");
+            ValidatorManager.properties.setProperty("locatieAlimentareCont", "Bar");
+            assertEquals("Plata cu cardul a reusit", manager.payWithPos(15));
+        }
+        finally
+        {
+            ValidatorManager.properties.setProperty("idProdusAlimentareCont", "4");
+            ValidatorManager.properties.setProperty("locatieAlimentareCont", "Casierie");
+        }
+        assertEquals(2, QueryRunner.select(rs -> rs.getString(1), "SELECT message FROM messages WHERE message LIKE ?",
+                "%INCASARE POS FARA INCARCARE CONT%").size());
     }
 
     @Test
