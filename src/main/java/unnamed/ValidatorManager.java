@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.j256.ormlite.logger.LoggerFactory$1;
-
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -266,7 +264,7 @@ public class ValidatorManager extends ObservableObject {
             accountToLoad.name = rs.getString("NUME_PERSOANA__");
             accountToLoad.casCode = rs.getString("COD_CAS__");
             balance = rs.getDouble("VALOARE_CONT__");
-            balance = LoggerFactory$1.roundDouble(balance.doubleValue(), 2);
+            balance = PosUtils.roundDouble(balance.doubleValue(), 2);
             accountToLoad.loadBalance(schemaName, balance);
         }
         rs.close();
@@ -552,7 +550,7 @@ public class ValidatorManager extends ObservableObject {
             }
            posActive = true;
            notifyStatus(formatMessage(MessageKey.posOperationStartedCancelWithRedButton));
-           SaleResponse saleResponse = LoggerFactory$1.sale(posTerminal, amount, posServerPrefix);
+           SaleResponse saleResponse = PosUtils.sale(posTerminal, amount, posServerPrefix);
            if (saleResponse != null && saleResponse.isCardHostApprovedTransaction()) {
 
                boolean loaded = false;

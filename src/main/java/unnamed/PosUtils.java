@@ -1,4 +1,4 @@
-package com.j256.ormlite.logger;
+package unnamed;
 
 import java.io.IOException;
 import java.math.BigDecimal;
@@ -7,11 +7,8 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
 import ro.ixsanix.ecr.posintegration.posconnect.SaleResponse;
-import unnamed.HttpHelper;
-import unnamed.JsonUtils;
 
-// a class of this project, under this name
-public final class LoggerFactory$1 {
+public final class PosUtils {
 
     public static double roundDouble(double value, int decimals) {
         return BigDecimal.valueOf(value).setScale(decimals, RoundingMode.HALF_UP).doubleValue();
