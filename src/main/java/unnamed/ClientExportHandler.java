@@ -23,10 +23,10 @@ public final class ClientExportHandler implements EventHandler
     {
     	@SuppressWarnings("unchecked")
 		Map<String, Object> information = (Map<String, Object>)info;
-        Integer id_client_key = (Integer)information.get("id_client_key");
-        if(id_client_key != null)
+        Integer clientId = (Integer)information.get("id_client_key");
+        if(clientId != null)
         {
-        	Client client = ClientDao.getInstance().findClient(id_client_key);
+        	Client client = ClientDao.getInstance().findClient(clientId);
         	if(client != null)
         	{
         		Module.exportClient(this.module, client);

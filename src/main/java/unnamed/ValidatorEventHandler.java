@@ -20,13 +20,13 @@ final class ValidatorEventHandler implements ValidatorCallbacks {
 
     @Override
     public final void onMessage(String message) {
-        Logger.logDebug(this, message.toString() + "\n");
+        Logger.logDebug(this, message + "\n");
     }
 
     @Override
     public final void onError(String message, String detail) {
         if (detail != null) {
-            String text = message + ": " + detail.toString() + "\n";
+            String text = message + ": " + detail + "\n";
             Logger.logWarning(this, text);
             manager.saveMessage(text, 24 * 60 * 60 * 1000);
         } else {
@@ -54,7 +54,6 @@ final class ValidatorEventHandler implements ValidatorCallbacks {
             manager.notifyStatus(ValidatorManager.getMessage(MessageKey.bancnotaIntrodusa, String.valueOf(amount)));
             Bill bill = new Bill();
             bill.amount = amount;
-            Double newCurrentBalance = account.getBalance("public").doubleValue() + amount;
             manager.pendingBill = bill;
             manager.notifyObjectListeners(703, bill);
 
@@ -81,12 +80,12 @@ final class ValidatorEventHandler implements ValidatorCallbacks {
     @Override
     public final void onWarning(String type, String data) {
         if (data != null) {
-            String text = type + ": " + data.toString() + "\n";
-            Logger.logWarning((Object) this, text);
+            String text = type + ": " + data + "\n";
+            Logger.logWarning(this, text);
             manager.saveMessage(text, 24 * 60 * 60 * 1000);
 
         } else {
-            Logger.logWarning((Object) this, type);
+            Logger.logWarning(this, type);
             manager.saveMessage(type, 24 * 60 * 60 * 1000);
         }
     }

@@ -135,7 +135,7 @@ public class ValidatorManager extends ObservableObject {
         ValidatorStateBean stateBean = new ValidatorStateBean(stateJson);
         validator.stateBean = stateBean;
         ValidatorCallbacks callbacks = new ValidatorEventHandler(this);
-        validator.setCallbacks((ValidatorCallbacks)callbacks);
+        validator.setCallbacks(callbacks);
         ValidatorDriver.getInstance().start();
         this.listenTo(RestLogic.getInstance().messageSource);
 
@@ -264,7 +264,7 @@ public class ValidatorManager extends ObservableObject {
             accountToLoad.name = rs.getString("NUME_PERSOANA__");
             accountToLoad.casCode = rs.getString("COD_CAS__");
             balance = rs.getDouble("VALOARE_CONT__");
-            balance = PosUtils.roundDouble(balance.doubleValue(), 2);
+            balance = PosUtils.roundDouble(balance, 2);
             accountToLoad.loadBalance(schemaName, balance);
         }
         rs.close();
@@ -303,7 +303,7 @@ public class ValidatorManager extends ObservableObject {
         if (pendingBill != null) {
             Double depositedAmount = pendingBill.amount;
             if(!pendingBill.amount.equals(amount)) {
-                Logger.logWarning(ValidatorManager.this, "ERROR: VALUE FROM ESCROW ("+amount+") DIFFERS FROM VALUE FROM STACKING ("+pendingBill.amount+") . Will use value from stacking ( "+amount+") ");
+                Logger.logWarning(this, "ERROR: VALUE FROM ESCROW ("+amount+") DIFFERS FROM VALUE FROM STACKING ("+pendingBill.amount+") . Will use value from stacking ( "+amount+") ");
                 depositedAmount = amount;
             }
 
@@ -352,10 +352,10 @@ public class ValidatorManager extends ObservableObject {
         Vector<MenuSection> sections = new Vector<MenuSection>();
         sections.add(RestLogic.getInstance().getMenuSection(locatieAlimentareCont));
         OrderContext orderContext = RestLogic.getInstance().createOrderContext(sections);
-        int idMenu = RestLogic.getInstance().addAccountLoading(idProdusAlimentareCont, amount, orderContext, idUserAlimentareCont, account.clientId, paymentType, "ATM " + channel,
+        int orderId = RestLogic.getInstance().addAccountLoading(idProdusAlimentareCont, amount, orderContext, idUserAlimentareCont, account.clientId, paymentType, "ATM " + channel,
                 idCont);
 
-        boolean rezultat = idMenu > 0;
+        boolean rezultat = orderId > 0;
 
         Logger.logDebug(this, "Alimentare cont result " + rezultat);
         if (rezultat) {
@@ -501,9 +501,6 @@ public class ValidatorManager extends ObservableObject {
             dao.orderLinesStatement.setInt(1, orderId);
             ResultSet rs = dao.orderLinesStatement.executeQuery();
             while (rs.next()) {
-                rs.getInt("id_order");
-                rs.getInt("id_product");
-                rs.getInt("id_promotion");
                 Double quantity = rs.getDouble("quantity_float");
                 Double ppu = rs.getDouble("ppu");
                 Double ppuOriginal = rs.getDouble("ppu_original");

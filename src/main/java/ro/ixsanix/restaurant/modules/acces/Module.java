@@ -42,7 +42,7 @@ public class Module implements ModuleInterface {
         if (Validators.correctString(entries)) {
             // Each comma-separated name in -acceslocations is looked up and added in the given
             // order.
-            for (final String loc : (Vector<String>) JsonUtils.split(entries, ',')) {
+            for (final String loc : JsonUtils.split(entries, ',')) {
                 final SettingEntry p = RestLogic.getInstance().getEntry(loc);
                 AccesFOPanel.entries.add(p);
             }
