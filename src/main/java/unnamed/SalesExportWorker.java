@@ -93,13 +93,13 @@ final class SalesExportWorker extends Thread
 								holder.put("max", previous);
 							});
 					
-					for(String alias_pos : exporter.settings.getExportSalesUrlsPerAlias().keySet())
+					for(String aliasPos : exporter.settings.getExportSalesUrlsPerAlias().keySet())
 					{
-						List<Integer> possibleVatValues = exporter.settings.getPossibleVatValuesPerAlias().get(alias_pos);
+						List<Integer> possibleVatValues = exporter.settings.getPossibleVatValuesPerAlias().get(aliasPos);
 						// Every alias gets batches built from the same order ids. Which orders
 						// land in which VAT class batch is decided by buildBatches.
-						Map<String, ErpSapByRpssExportBatch> batchPerVat = exporter.buildBatches(alias_pos, new ArrayList<>(orderIds), exporter.settings.getStore(), possibleVatValues);
-						batchesByAlias.put(alias_pos, batchPerVat);
+						Map<String, ErpSapByRpssExportBatch> batchPerVat = exporter.buildBatches(aliasPos, new ArrayList<>(orderIds), exporter.settings.getStore(), possibleVatValues);
+						batchesByAlias.put(aliasPos, batchPerVat);
 					}
 				});
 				
@@ -173,13 +173,12 @@ final class SalesExportWorker extends Thread
 						Map<String, Map<String, String>> getUrlHeaders = new HashMap<>();
 
 						UrlChainedCall urlChainedCall = exporter.settings.getExportSalesUrlsPerAlias().get(aliasPos);
-						for(UrlConfig httpCall : urlChainedCall.getCallChain())
+						for(UrlConfig urlConfig : urlChainedCall.getCallChain())
 						{
-							UrlConfig urlConfig = httpCall;
-							String url_sap_sales = urlConfig.getUrl();
+							String salesUrl = urlConfig.getUrl();
 							
-							url_sap_sales = AlephFormatter
-									.str(url_sap_sales)
+							salesUrl = AlephFormatter
+									.str(salesUrl)
 									.arg("store", shopId)
 									.fmt();
 
@@ -197,15 +196,15 @@ final class SalesExportWorker extends Thread
 								// A step may reuse the request headers of an earlier POST step and
 								// the response headers of an earlier GET/HEAD step with that name.
 								// Response headers are applied last, so they win on clashes.
-								Map<String, String> fromThis = postUrlHeaders.get(useHeadersFrom);
-								if(fromThis != null)
+								Map<String, String> requestHeadersFrom = postUrlHeaders.get(useHeadersFrom);
+								if(requestHeadersFrom != null)
 								{
-									reqHeaders.putAll(fromThis);
+									reqHeaders.putAll(requestHeadersFrom);
 								}
-								Map<String, String> fromThis2 = getUrlHeaders.get(useHeadersFrom);
-								if(fromThis2 != null)
+								Map<String, String> responseHeadersFrom = getUrlHeaders.get(useHeadersFrom);
+								if(responseHeadersFrom != null)
 								{
-									reqHeaders.putAll(fromThis2);
+									reqHeaders.putAll(responseHeadersFrom);
 								}
 							}
 
@@ -232,26 +231,24 @@ final class SalesExportWorker extends Thread
 										}
 									}
 									StringBuffer salesReqData = new StringBuffer();
-									String sessionId1 = url_sap_sales;
-									// The timeout is 300 * 1000 = 300000.
-									HttpHelper.postJson(batch, sessionId1, Formatters.DATE_AND_TIME_AND_SECONDS_HUMAN_FORMAT.toPattern(), reqHeaders, salesReqData, 300 * 1000L);
+									HttpHelper.postJson(batch, salesUrl, Formatters.DATE_AND_TIME_AND_SECONDS_HUMAN_FORMAT.toPattern(), reqHeaders, salesReqData, 300 * 1000L);
 
 									// ce se intoarce
 									Type listType = new OrderLineListType().getType();
 									// The response is read as a list of per-order results.
 									// Statuses other than OK and FAIL leave the order's export
 									// status unchanged.
-									List<ErpSapByRpssExportResultBean> redirect = JsonUtils.fromJson(salesReqData.toString(), listType);
+									List<ErpSapByRpssExportResultBean> results = JsonUtils.fromJson(salesReqData.toString(), listType);
 									// si linie cu linie
-									for(ErpSapByRpssExportResultBean tmp : redirect)
+									for(ErpSapByRpssExportResultBean result : results)
 									{
-										switch(tmp.getStatus())
+										switch(result.getStatus())
 										{
 											case OK:
-												RestLogic.getInstance().setExportStatus(Integer.parseInt(tmp.getDeverorderid()), "OK");
+												RestLogic.getInstance().setExportStatus(Integer.parseInt(result.getDeverorderid()), "OK");
 												break;
 											case FAIL:
-												RestLogic.getInstance().setExportStatus(Integer.parseInt(tmp.getDeverorderid()), tmp.getMessage());
+												RestLogic.getInstance().setExportStatus(Integer.parseInt(result.getDeverorderid()), result.getMessage());
 												break;
 											default:
 												break;
@@ -261,7 +258,7 @@ final class SalesExportWorker extends Thread
 								case GET:
 								case HEAD:
 									HashMap<String, String> map = new HashMap<>();
-									HttpHelper.request(url_sap_sales, reqHeaders, map, urlConfig.getMethod().name());
+									HttpHelper.request(salesUrl, reqHeaders, map, urlConfig.getMethod().name());
 									getUrlHeaders.put(urlConfig.getName(), map);
 									break;
 							}
