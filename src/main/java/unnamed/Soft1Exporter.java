@@ -139,9 +139,9 @@ public final class Soft1Exporter
 			if(clients.size() == 0)
 			{
 				// create new
-				int new_client_id = ClientDao.getInstance().createClient("", "", codFiscal, "", "", "", "", "", "", "", "", "");
-				sapClient = ClientDao.getInstance().getClient(new_client_id);
-				clientId = new_client_id;
+				int newClientId = ClientDao.getInstance().createClient("", "", codFiscal, "", "", "", "", "", "", "", "", "");
+				sapClient = ClientDao.getInstance().getClient(newClientId);
+				clientId = newClientId;
 			}
 			else
 			{
@@ -153,9 +153,9 @@ public final class Soft1Exporter
 			String clientRemoteKey = null;
 			if(clientId > 0)
 			{
-				Map<Integer, String> remoteK = ProductSyncService.getInstance().getRemoteKeys(alias, ProductSyncResourceType.CLIENT,
+				Map<Integer, String> remoteKeys = ProductSyncService.getInstance().getRemoteKeys(alias, ProductSyncResourceType.CLIENT,
 						JsonUtils.asList(new Integer[]{clientId}));
-				clientRemoteKey = remoteK.get(clientId);
+				clientRemoteKey = remoteKeys.get(clientId);
 			}
 			
 			// build from the company lookup by cui
@@ -176,9 +176,9 @@ public final class Soft1Exporter
 			if (sapClient != null)
 			{
 				// resolve the remote key via the sync mappings
-				Map<Integer, String> remoteK = ProductSyncService.getInstance()
+				Map<Integer, String> remoteKeys = ProductSyncService.getInstance()
 						.getRemoteKeys(alias, ProductSyncResourceType.CLIENT, JsonUtils.asList(new Integer[]{clientId}));
-				String clientRemoteKey = remoteK.get(clientId);
+				String clientRemoteKey = remoteKeys.get(clientId);
 				
 				if (sapClient instanceof ClientPersJuridica)
 				{
@@ -278,9 +278,9 @@ public final class Soft1Exporter
 
                 String alias = settingEntry.alias;
                 remoteErpAliases.add(alias);
-                List<Order> oo = groupedOrder.getOrDefault(alias, new ArrayList<>());
-                oo.add(order);
-                groupedOrder.put(alias, oo);
+                List<Order> aliasOrders = groupedOrder.getOrDefault(alias, new ArrayList<>());
+                aliasOrders.add(order);
+                groupedOrder.put(alias, aliasOrders);
 
                 Vector<OrderLine> items = RestLogic.getInstance().getOrderLines(orderId, false, -1, new OrderLineFilter(), -1);
                 Iterator<OrderLine> it = items.iterator();
@@ -303,9 +303,9 @@ public final class Soft1Exporter
                 Customer customer = buildCustomer(order, "soft1ERP", vatClients);
                 if(customer != null)
                 {
-                    Map<Integer, Customer> cuPerRemoteKey = customerMap.getOrDefault(alias, new LinkedHashMap<>());
-                    cuPerRemoteKey.put(orderId, customer);
-                    customerMap.put(alias, cuPerRemoteKey);
+                    Map<Integer, Customer> customersPerOrder = customerMap.getOrDefault(alias, new LinkedHashMap<>());
+                    customersPerOrder.put(orderId, customer);
+                    customerMap.put(alias, customersPerOrder);
                 }
             }
         });
@@ -314,12 +314,12 @@ public final class Soft1Exporter
         boolean pushedCustomers = true;
         for(String remoteCustomerAlias : customerMap.keySet())
         {
-            Map<Integer, Customer> orderRemoteKeys = customerMap.get(remoteCustomerAlias);
+            Map<Integer, Customer> orderCustomers = customerMap.get(remoteCustomerAlias);
 
-            boolean promise = pushCustomers(remoteCustomerAlias, orderRemoteKeys, errors);
+            boolean mustStop = pushCustomers(remoteCustomerAlias, orderCustomers, errors);
             // pushCustomers returns true when any customer was added, failed or the call threw.
             // Any such alias stops the export so the user can check Soft1 first.
-            pushedCustomers = pushedCustomers && !promise;
+            pushedCustomers = pushedCustomers && !mustStop;
         }
         if(!pushedCustomers)
         {
@@ -364,11 +364,11 @@ public final class Soft1Exporter
 
                 Map<Integer, String> remoteProductCodes = ProductSyncService.getInstance()
                         .getRemoteKeys("soft1ERP", ProductSyncResourceType.PRODUCT, new ArrayList<>(localProductIds));
-                List<Integer> tmp = orderByAliases.stream()
+                List<Integer> orderIds = orderByAliases.stream()
                                                     .map(Order::getId)
                                                     .collect(Collectors.toList());
                 Hashtable<String, Object> filters = new Hashtable<>();
-                filters.put("ORDER IDS", tmp);
+                filters.put("ORDER IDS", orderIds);
                 Map<Integer, Integer> bonsPerOrder = RestLogic.getInstance().getInvoicesPerOrder(filters, new ArrayList<>());
 
                 for(Order order: orderByAliases)
@@ -456,14 +456,14 @@ public final class Soft1Exporter
      * Returns true when the export must stop: on IOException, or when any customer was added or
      * failed. Added customers get a local mapping and a message asking for a check and re-export.
      */
-    private boolean pushCustomers(String customerRemoteKeyAlias, Map<Integer, Customer> orderRemoteKeys, List<String> errors)
+    private boolean pushCustomers(String customerRemoteKeyAlias, Map<Integer, Customer> orderCustomers, List<String> errors)
     {
         Set<Customer> addedCustomers = new LinkedHashSet<>();
         Set<Customer> failedCustomers = new LinkedHashSet<>();
 
         try
         {
-            soft1Logic.checkAndPushCustomers(customerRemoteKeyAlias, new LinkedHashSet<>(orderRemoteKeys.values()), addedCustomers, failedCustomers);
+            soft1Logic.checkAndPushCustomers(customerRemoteKeyAlias, new LinkedHashSet<>(orderCustomers.values()), addedCustomers, failedCustomers);
 
             addedCustomers.stream().forEach(c -> {
 
@@ -512,9 +512,9 @@ public final class Soft1Exporter
                     .collect(Collectors.toList());
 
             // articol.nume => articol
-            Function<Article, String> keya = c -> c.getProductName().toUpperCase();
+            Function<Article, String> upperCaseName = c -> c.getProductName().toUpperCase();
             Map<String, Article> remoteProductNames = remoteArticles.stream()
-                    .collect(Collectors.toMap(keya, Function.identity(), (existing, replacement) -> existing));
+                    .collect(Collectors.toMap(upperCaseName, Function.identity(), (existing, replacement) -> existing));
 
             Set<Integer> localProductIdsInRemote = ProductSyncService.getInstance()
                     .getByRemoteKeys("soft1ERP", ProductSyncResourceType.PRODUCT, articleCodes)
@@ -533,7 +533,7 @@ public final class Soft1Exporter
                 Article remoteArticle = remoteProductNames.get(pName);
                 if(remoteArticle != null)
                 {
-                    ProductSyncService.getInstance().saveMapping("soft1ERP", ProductSyncResourceType.PRODUCT, localProductId.intValue(),
+                    ProductSyncService.getInstance().saveMapping("soft1ERP", ProductSyncResourceType.PRODUCT, localProductId,
                                                     remoteArticle.getExternalCode(), remoteArticle.getUnitName(), "ERPSoft1.AutomappingByName");
                     unchanged = false;
                     continue;
