@@ -17,8 +17,8 @@ public final class CashkioskDao {
 
     public CashkioskDao(DialogConnectionInfo connectionInfo) throws SQLException {
         connection = connectionInfo.connection.connection;
-        orderLinesStatement = connection.prepareStatement("SELECT id_order, id_product, id_promotion, quantity_float, ppu,"
-                + " ppu_original, discount, label FROM order_lines WHERE id_order = ? ORDER BY id");
+        orderLinesStatement = connection.prepareStatement("SELECT quantity_float, ppu, ppu_original, discount, label"
+                + " FROM order_lines WHERE id_order = ? ORDER BY id");
     }
 
     public List<ReportLine> getAccountMovements(int clientId, Timestamp from, Timestamp to, int idAccount) throws SQLException {
